@@ -145,12 +145,12 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         BankFtpProperties bankFtpProperties = (BankFtpProperties) EBConfigBuilder.getInstance().buildConfig(BankFtpProperties.class, bankLogin);
         String sftp_path = bankFtpProperties.getFtpPath();
         logger.info("下载中国农业发展银行直连版回单文件名：{}", fileName);
-        // Splits the link at its last "/". For example, "dir/sub/r1.pdf" gives the remote folder
-        // "dir/sub" and the file name "r1.pdf". A link without "/" makes substring throw, which
-        // ends up in the catch below.
-        String filePath = fileName.substring(0, fileName.lastIndexOf("/"));
-        fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
         try {
+            // Splits the link at its last "/". For example, "dir/sub/r1.pdf" gives the remote folder
+            // "dir/sub" and the file name "r1.pdf". A link without "/" makes substring throw, which
+            // ends up in the catch below.
+            String filePath = fileName.substring(0, fileName.lastIndexOf("/"));
+            fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
             // A file already stored under the target name is never overwritten, and this counts as
             // success. The finally block still runs, so the channel is closed if this is the last
             // row.

@@ -1,0 +1,24 @@
+/* Stand-in for the host's BankDetailRequest: an account's transactions between two dates. */
+package kd.ebg.receipt.business.detail.bank;
+
+import java.time.LocalDate;
+
+import kd.ebg.egf.common.framework.bank.info.BankHeader;
+
+public class BankDetailRequest {
+    private BankHeader header;
+    private LocalDate startDate;
+    private LocalDate endDate;
+
+    public BankHeader getHeader() { return header; }
+
+    public void setHeader(BankHeader header) { this.header = header; }
+
+    public LocalDate getStartDate() { return startDate; }
+
+    public void setStartDate(LocalDate startDate) { this.startDate = startDate; }
+
+    public LocalDate getEndDate() { return endDate; }
+
+    public void setEndDate(LocalDate endDate) { this.endDate = endDate; }
+}
