@@ -12,10 +12,10 @@ public class DownloadListDetailService {
     private final Map<Long, List<DownloadListDetail>> rows = new ConcurrentHashMap<>();
 
     public List<DownloadListDetail> selectByRefId(long refId) {
-        return new ArrayList<>(rows.getOrDefault(refId, new ArrayList<>()));
+        return rows.getOrDefault(refId, new ArrayList<>());
     }
 
     public void save(long refId, List<DownloadListDetail> details) {
-        rows.put(refId, new ArrayList<>(details));
+        rows.put(refId, details);
     }
 }
