@@ -67,9 +67,9 @@ public class ReceiptHostExample {
         List<DownloadListDetail> rows = new ArrayList<>();
         for (Class<? extends IBankService> type : bank.getBizImplClasses()) {
             IBankService service = type.getDeclaredConstructor().newInstance();
-            if (service instanceof IBankReceiptHandle && ((IBankReceiptHandle) service).match(request)) {
-                rows.addAll(((IBankReceiptHandle) service).doBiz(request).getData());
-                if (((IBankReceiptHandle) service).isBreak()) {
+            if (service instanceof IBankReceiptHandle handle && handle.match(request)) {
+                rows.addAll(handle.doBiz(request).getData());
+                if (handle.isBreak()) {
                     break;
                 }
             }

@@ -103,12 +103,12 @@ class AdbcDcReceiptTest {
                 "exchangeProtocol", "TCP", "timeOut", 3, "charSet", "UTF-8"), meta.getMetaData());
         assertEquals("user_id", meta.getBankLoginExtraConfig().get(0).getKey());
         assertEquals(List.of(DetailImpl.class, FileReceiptImpl.class, BankReceiptFetchListImpl.class, BankReceiptDownloadImpl.class), meta.getBizImplClasses());
+        BankReceiptHandleRequest processing = task(1, "2026-12-01", "sftp", TaskStatus.PROCESSING.getId());
+        BankReceiptHandleRequest downloading = task(1, "2026-12-01", "sftp", TaskStatus.DOWNLOADING.getId());
         for (Class<? extends IBankService> type : meta.getBizImplClasses()) {
-            IBankService service = type.getDeclaredConstructor().newInstance();
-            if (service instanceof IBankReceiptHandle) {
-                IBankReceiptHandle handle = (IBankReceiptHandle) service;
-                assertEquals(type == BankReceiptFetchListImpl.class, handle.match(task(1, "2026-12-01", "sftp", TaskStatus.PROCESSING.getId())));
-                assertEquals(type == BankReceiptDownloadImpl.class, handle.match(task(1, "2026-12-01", "sftp", TaskStatus.DOWNLOADING.getId())));
+            if (type.getDeclaredConstructor().newInstance() instanceof IBankReceiptHandle handle) {
+                assertEquals(type == BankReceiptFetchListImpl.class, handle.match(processing));
+                assertEquals(type == BankReceiptDownloadImpl.class, handle.match(downloading));
                 assertFalse(handle.match(null));
             }
         }
