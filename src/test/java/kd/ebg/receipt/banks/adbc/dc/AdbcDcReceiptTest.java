@@ -52,6 +52,7 @@ class AdbcDcReceiptTest {
                 "A1,2026-12-02,S3,D,5.00,B3,/receipts/r3.pdf",
                 "A1,2026-12-02,S3,D,5.00,B3,/receipts/r3.pdf",
                 "A1,2026-12-04,S4,D,1.00,B4,r4.pdf",
+                "A1,2026-12-04,S7,D,1.00,B7,/receipts/r1.pdf",
                 "A1,2026-12-05,S5,D,1.00,B5,/receipts/missing.pdf",
                 "A1,2026-12-05,S6,C,2.00,B6,/receipts/r1.pdf"));
         for (String name : new String[]{"r1", "r2", "r3"}) {
@@ -94,6 +95,13 @@ class AdbcDcReceiptTest {
 
     static Path bak(String day, String fileName) {
         return dir.resolve("bak/ADBC_DC/A1/" + day + "/" + fileName);
+    }
+
+    static void assertSftpClosed() throws Exception {
+        for (int i = 0; i < 50 && !bank.sftp.getActiveSessions().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(bank.sftp.getActiveSessions().isEmpty());
     }
 
     @Test
@@ -163,6 +171,10 @@ class AdbcDcReceiptTest {
         assertEquals("kept", Files.readString(second));
         assertFalse(Files.exists(bak("20261201", "r1.pdf")));
         assertThrows(ReceiptException.class, () -> ReceiptHostExample.runTask(meta, task(22, "2026-12-04", "sftp", 0)));
+        assertSftpClosed();
+        uploaded(23, "x.pdf");
+        ReceiptHostExample.runRound(meta, task(23, "2026-12-01", "sftp", TaskStatus.DOWNLOADING.getId()));
+        assertSftpClosed();
     }
 
     @Test

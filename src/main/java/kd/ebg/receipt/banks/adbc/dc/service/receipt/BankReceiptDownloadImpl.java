@@ -6,7 +6,7 @@
  * "sftp" uses an SFTP channel, and "bank_login" goes through BankReceiptApiUtil and the front
  * proxy path. Each file is saved into a backup directory derived from the bank version, the
  * account and the date, and is then renamed to the name chosen by the fetch-list step. The SFTP
- * channel is closed when the last row is handled.
+ * channel is closed when the last row is handled, and by doBiz once its loop ends or fails.
  */
 package kd.ebg.receipt.banks.adbc.dc.service.receipt;
 
@@ -99,20 +99,25 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         }
         // For three rows, isLastFile is set at i == 2. With no rows the loop is skipped and an
         // empty success response is returned.
-        for (int i = 0;i < downloadListDetails.size();i++) {
-            if (i == downloadListDetails.size() - 1) {
-                isLastFile = true;
+        try {
+            for (int i = 0;i < downloadListDetails.size();i++) {
+                if (i == downloadListDetails.size() - 1) {
+                    isLastFile = true;
+                }
+                DownloadListDetail downloadListDetail = downloadListDetails.get(i);
+                // Rows already uploaded are passed through without any download.
+                if (downloadListDetail.getUploadFlag() == UploadStatusEnum.UPLOAD_SUCCESS.getId()) {
+                    result.add(downloadListDetail);
+                } else {
+                    // Gets back an empty list when the link is empty or the download returned false,
+                    // so such rows are left out of the response.
+                    List<DownloadListDetail> details = download(downloadListDetail, isLastFile, bankLoginId, bakFilePath, sftp, accNo, transDate);
+                    result.addAll(details);
+                }
             }
-            DownloadListDetail downloadListDetail = downloadListDetails.get(i);
-            // Rows already uploaded are passed through without any download.
-            if (downloadListDetail.getUploadFlag() == UploadStatusEnum.UPLOAD_SUCCESS.getId()) {
-                result.add(downloadListDetail);
-            } else {
-                // Gets back an empty list when the link is empty or the download returned false,
-                // so such rows are left out of the response.
-                List<DownloadListDetail> details = download(downloadListDetail, isLastFile, bankLoginId, bakFilePath, sftp, accNo, transDate);
-                result.addAll(details);
-            }
+        } finally {
+            // Whatever the rows hold or throw, the task's channel is closed here.
+            SFTPUtils.getInstance().close(sftp);
         }
         return BankReceiptHandleResponseEB.success(result);
     }
@@ -144,6 +149,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         boolean result = false;
         BankFtpProperties bankFtpProperties = (BankFtpProperties) EBConfigBuilder.getInstance().buildConfig(BankFtpProperties.class, bankLogin);
         String sftp_path = bankFtpProperties.getFtpPath();
+        boolean isNewSftp = false;
         logger.info("下载中国农业发展银行直连版回单文件名：{}", fileName);
         try {
             // Splits the link at its last "/". For example, "dir/sub/r1.pdf" gives the remote folder
@@ -163,6 +169,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                 synchronized (this) {
                     if (SFTPUtils.getInstance().isAbort(sftp)) {
                         sftp = SFTPUtils.getInstance().getSftp(bankLogin);
+                        isNewSftp = true;
                     }
                 }
                 // The configured FTP path and the folder are joined without adding a separator.
@@ -228,8 +235,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             logger.error("文件下载失败，文件名：" + fileName, e.getMessage());
             throw new ReceiptException(e);
         } finally {
-            // Only the last row closes the channel. Earlier rows reuse the same channel.
-            if (isLastFile) {
+            // The last row closes the channel, and a channel opened here serves this row alone.
+            // Earlier rows reuse the task's channel.
+            if (isLastFile || isNewSftp) {
                 SFTPUtils.getInstance().close(sftp);
             }
         }
