@@ -127,7 +127,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             bankReceiptRequest.setParamsMap(paramMap);
             IBankReceipt iBankReceipt = new DownloadReceiptFileImpl();
             //返回文件名
-            BankReceiptResponseEB receiptResponseEB = (BankReceiptResponseEB) (Object) iBankReceipt.doBiz(bankReceiptRequest);
+            BankReceiptResponseEB receiptResponseEB = (BankReceiptResponseEB) iBankReceipt.doBiz(bankReceiptRequest);
             String fileName = (String) receiptResponseEB.getData();
             // New rows carry only the link and the name. The upload flag is not set here.
             DownloadListDetail downloadListDetail = new DownloadListDetail();
@@ -182,8 +182,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         request.setStartDate(transDate);
         request.setEndDate(transDate);
         EBBankDetailResponse ebBankDetailResponse = detail.detail(request);
-        List<DetailInfo> detailInfos = ebBankDetailResponse.getDetails();
-        return detailInfos;
+        return ebBankDetailResponse.getDetails();
     }
 
     public String getDeveloper() {
