@@ -160,8 +160,8 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             // A file already stored under the target name is never overwritten, and this counts as
             // success. The finally block still runs, so the channel is closed if this is the last
             // row.
-            File isExistOldFile = FileCommonUtils.getFileByPath(bakFilePath + File.separator + newFileName);
-            if (isExistOldFile.exists()) {
+            File oldFile = FileCommonUtils.getFileByPath(bakFilePath + File.separator + newFileName);
+            if (oldFile.exists()) {
                 //原有的文件不覆盖
                 return true;
             }
